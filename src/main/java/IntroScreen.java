@@ -61,7 +61,7 @@ class IntroScreen
         this.menu.initialize();
         this.menu.show(695, true, false);
         this.game.setVisible(660, false);
-        this.game.ui.menuPanel.setItem(660, true, false);
+        this.game.ui.menuPanel.show(660, true, false);
         this.game.resetGame();
         this.game.state = 7;
         this.game.setState(this.game.state);
@@ -98,7 +98,7 @@ class IntroScreen
             return;
         }
         this.menu.show(elapsed, false);
-        this.game.ui.menuPanel.setItem(elapsed, false);
+        this.game.ui.menuPanel.show(elapsed, false);
         if (this.stage == 0) {
             return;
         }
@@ -182,9 +182,9 @@ class IntroScreen
                 final int itemHeight = this.game.spriteHeight(186) + 11;
                 final int offsetY = 11 * (languageNames.length + 2) + ((languageNames.length - 1) * itemHeight >> 1);
                 this.game.drawCursor(offsetX, offsetY);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) - 60, 85, false);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) + 40, 119, false);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) - 80, 153, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
                 this.game.painter.setColor(this.game.ui.color);
                 // Rows start at height/16 - 55 + 93 and are 17 px apart. For example, at height
                 // 320 the first row is at 58 and the third at 92.
@@ -202,9 +202,9 @@ class IntroScreen
                 this.game.fillRect(0, 0, this.game.width, this.game.height, 0);
                 final int step4 = (this.game.spriteHeight(186) + 11) * 3 >> 1;
                 this.game.drawCursor(85, 52 + step4);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) - 60, 85, false);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) + 40, 119, false);
-                this.game.ui.menuPanel.setItem((this.game.width >> 1) - 80, 153, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
+                this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
                 this.game.painter.setColor(this.game.ui.color);
                 int y = this.game.height >> 4;
                 this.game.spriteWidth(186);
