@@ -174,6 +174,7 @@ class IntroScreen
                 // language is chosen.
                 if (!GameCanvas.introDone) {
                     ++this.stage;
+                    this.stageTimer = 0;
                     break;
                 }
                 int i = 0;
@@ -439,10 +440,10 @@ class IntroScreen
         }
         else if (this.stage == 3) {
             if ((keysPressed & 0x80) == 0x80 || (keysPressed & 0x100) == 0x100 || (keysPressed & 0x200000) == 0x200000) {
-                // Row 0 turns sound and music off, and row 1 leaves music on with sound off. Key
-                // 0x80 also confirms here, unlike in stage 2.
+                // Row 0 turns sound and music off, and row 1 turns both on. Key 0x80 also confirms
+                // here, unlike in stage 2.
                 if (this.optionIndex == 1) {
-                    this.game.soundOn = false;
+                    this.game.soundOn = true;
                     this.game.musicOn = true;
                 }
                 else if (this.optionIndex == 2) {

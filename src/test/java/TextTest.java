@@ -8,7 +8,7 @@ import org.junit.Test;
 public class TextTest
 {
     @Test
-    public void choosingTheThirdLanguageReloadsTheStringsInGermanAndTheCursorWraps() throws Exception {
+    public void choosingTheThirdLanguageReloadsTheStringsInGermanThenYesTurnsSoundOn() throws Exception {
         final GameCanvas game = Host.atStage(2);
         Host.run(game, 400);
         Host.press(game, -1);
@@ -21,6 +21,15 @@ public class TextTest
         assertEquals("DE", game.strings.language);
         assertEquals("Nein", game.strings.texts[14]);
         assertEquals(3, game.intro.stage);
+        // The confirm key, still held, must not also answer the sound screen.
+        game.keyRepeated(-5);
+        game.frame(50);
+        assertEquals(3, game.intro.stage);
+        Host.run(game, 400);
+        Host.press(game, -2);
+        Host.press(game, -5);
+        assertTrue(game.soundOn && game.musicOn);
+        assertEquals(4, game.intro.stage);
     }
 
     @Test
