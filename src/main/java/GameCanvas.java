@@ -165,20 +165,12 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Run
         return image;
     }
 
-    void setFlag(final int id, final boolean flag) {
+    void loadSprite(final int id, final boolean flag) {
         this.sprite(id);
     }
 
-    void clear(final int id) {
+    void freeSprite(final int id) {
         this.sprites.remove(new Integer(id));
-    }
-
-    void setVisible(final int id, final boolean flag) {
-        this.setFlag(id, flag);
-    }
-
-    void remove(final int id) {
-        this.clear(id);
     }
 
     void drawSprite(final int id, final int x, final int y) {

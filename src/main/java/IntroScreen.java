@@ -37,21 +37,21 @@ class IntroScreen
         // "DE".
         this.languageNames = new String[] { "English", "Português", "Deutsch", "Français", "Italiano", "Español" };
         this.languageCodes = new String[] { "EN", "PT", "DE", "FR", "IT", "SP" };
-        this.game.setFlag(342, false);
-        this.game.setFlag(38, false);
-        this.game.setFlag(42, false);
+        this.game.loadSprite(342, false);
+        this.game.loadSprite(38, false);
+        this.game.loadSprite(42, false);
         this.showingDialog = false;
-        this.game.setFlag(32, false);
-        this.game.setFlag(70, false);
-        this.game.setFlag(230, false);
-        this.game.setFlag(226, false);
-        this.game.setFlag(238, false);
-        this.game.setFlag(234, false);
-        this.game.setFlag(262, false);
-        this.game.setFlag(338, false);
-        this.game.setFlag(186, false);
-        this.game.setFlag(222, false);
-        this.game.setVisible(695, false);
+        this.game.loadSprite(32, false);
+        this.game.loadSprite(70, false);
+        this.game.loadSprite(230, false);
+        this.game.loadSprite(226, false);
+        this.game.loadSprite(238, false);
+        this.game.loadSprite(234, false);
+        this.game.loadSprite(262, false);
+        this.game.loadSprite(338, false);
+        this.game.loadSprite(186, false);
+        this.game.loadSprite(222, false);
+        this.game.loadSprite(695, false);
         // The menu is built once and reused across initialize calls; stop() drops it so the next
         // run builds a fresh one.
         if (this.menu == null) {
@@ -60,7 +60,7 @@ class IntroScreen
         this.menu.game = this.game;
         this.menu.initialize();
         this.menu.show(695, true, false);
-        this.game.setVisible(660, false);
+        this.game.loadSprite(660, false);
         this.game.ui.menuPanel.show(660, true, false);
         this.game.resetGame();
         this.game.state = 7;
@@ -69,22 +69,22 @@ class IntroScreen
     }
     
     void stop() {
-        this.game.clear(342);
-        this.game.clear(38);
-        this.game.clear(42);
-        this.game.clear(338);
-        this.game.clear(262);
-        this.game.clear(230);
-        this.game.clear(226);
-        this.game.clear(238);
-        this.game.clear(234);
-        this.game.clear(70);
-        this.game.clear(32);
-        this.game.clear(186);
-        this.game.clear(222);
-        this.game.remove(695);
+        this.game.freeSprite(342);
+        this.game.freeSprite(38);
+        this.game.freeSprite(42);
+        this.game.freeSprite(338);
+        this.game.freeSprite(262);
+        this.game.freeSprite(230);
+        this.game.freeSprite(226);
+        this.game.freeSprite(238);
+        this.game.freeSprite(234);
+        this.game.freeSprite(70);
+        this.game.freeSprite(32);
+        this.game.freeSprite(186);
+        this.game.freeSprite(222);
+        this.game.freeSprite(695);
         this.menu = null;
-        this.game.remove(660);
+        this.game.freeSprite(660);
     }
     
     void update(int elapsed) {
