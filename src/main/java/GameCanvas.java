@@ -195,13 +195,13 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Run
     }
 
     // A filled diamond centred on x, y, reaching size pixels each way
-    void fillRect(final int x, final int y, final int size, final int r, final int g, final int b) {
+    void fillDiamond(final int x, final int y, final int size, final int r, final int g, final int b) {
         GameCanvas.graphics.setColor(r, g, b);
         GameCanvas.graphics.fillTriangle(x - size, y, x, y - size, x + size, y);
         GameCanvas.graphics.fillTriangle(x - size, y, x, y + size, x + size, y);
     }
 
-    void drawCursor(final int top, final int height) {
+    void drawPanel(final int top, final int height) {
         this.fillRect(0, top, this.width, height, PANEL_COLOR);
     }
 
@@ -211,23 +211,23 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Run
     }
 
     // A turn is 65536 and 1.0 is 4096.
-    int offsetX(final int phase) {
+    int cos(final int phase) {
         return (int) (Math.cos(phase * Math.PI / 32768) * 4096);
     }
 
-    int offsetY(final int phase) {
+    int sin(final int phase) {
         return (int) (Math.sin(phase * Math.PI / 32768) * 4096);
     }
 
-    void drawLayer(final int textId, final int side) {
-        this.drawLayer(side);
+    void drawSoftKey(final int textId, final int side) {
+        this.clearSoftKey(side);
         GameCanvas.graphics.setColor(this.painter.color);
         GameCanvas.graphics.setFont(TextPainter.font(0));
         GameCanvas.graphics.drawString(this.strings.texts[textId], side == 0 ? 2 : this.width - 2, this.height - 1, Graphics.BOTTOM | (side == 0 ? Graphics.LEFT : Graphics.RIGHT));
     }
 
     // Blanks the soft-key corner: bottom-left for side 0, bottom-right for side 1.
-    void drawLayer(final int side) {
+    void clearSoftKey(final int side) {
         final int h = TextPainter.font(0).getHeight() + 2;
         this.fillRect(side == 0 ? 0 : this.width - (this.width >> 2), this.height - h, this.width >> 2, h, 0);
     }

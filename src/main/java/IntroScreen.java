@@ -149,8 +149,8 @@ class IntroScreen
             this.game.fillRect(0, 0, this.game.width, this.game.height, 0);
             this.game.painter.drawString(strings.texts[17], 0, strings.texts[17].length(), this.game.width - 16, this.game.width >> 1, this.game.height >> 1, 5, 0, -1, -1);
             this.game.flushGraphics();
-            this.game.drawLayer(1, 0);
-            this.game.drawLayer(2, 1);
+            this.game.drawSoftKey(1, 0);
+            this.game.drawSoftKey(2, 1);
             return;
         }
         switch (this.stage) {
@@ -163,8 +163,8 @@ class IntroScreen
                     // loading in update starts with something on screen.
                     ++this.stage;
                 }
-                this.game.drawLayer(1);
-                this.game.drawLayer(0);
+                this.game.clearSoftKey(1);
+                this.game.clearSoftKey(0);
                 break;
             }
             case 2: {
@@ -182,7 +182,7 @@ class IntroScreen
                 final int offsetX = 85 + shift;
                 final int itemHeight = this.game.spriteHeight(186) + 11;
                 final int offsetY = 11 * (languageNames.length + 2) + ((languageNames.length - 1) * itemHeight >> 1);
-                this.game.drawCursor(offsetX, offsetY);
+                this.game.drawPanel(offsetX, offsetY);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
@@ -202,7 +202,7 @@ class IntroScreen
                 // Sound option selection
                 this.game.fillRect(0, 0, this.game.width, this.game.height, 0);
                 final int step4 = (this.game.spriteHeight(186) + 11) * 3 >> 1;
-                this.game.drawCursor(85, 52 + step4);
+                this.game.drawPanel(85, 52 + step4);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
@@ -222,7 +222,7 @@ class IntroScreen
                 this.game.painter.drawString(strings.texts[36], 0, strings.texts[36].length(), this.game.width, this.game.width >> 1, y - 1, 1, 0, -1, -1);
                 y += 17;
                 this.game.flushGraphics();
-                this.game.drawLayer(11, 0);
+                this.game.drawSoftKey(11, 0);
                 break;
             }
             case 4: {
@@ -278,15 +278,15 @@ class IntroScreen
                     final int phase = (this.stageTimer + 130 - d1 * 90) * 85;
                     // The shift is by 10 + d1 % 3, so successive objects wobble at full, half and
                     // quarter amplitude; each one also lags the previous by 90 ms of phase.
-                    final int x1 = this.game.offsetX(phase) >> 10 + d1 % 3;
-                    final int y1 = this.game.offsetY(phase) >> 10 + d1 % 3;
+                    final int x1 = this.game.cos(phase) >> 10 + d1 % 3;
+                    final int y1 = this.game.sin(phase) >> 10 + d1 % 3;
                     this.game.drawSprite(katamariCharge[l++], nameX + 18 + x1, nameY + k + y1);
                     if (l >= 10) {
                         break;
                     }
                 }
-                this.game.drawLayer(0);
-                this.game.drawLayer(1);
+                this.game.clearSoftKey(0);
+                this.game.clearSoftKey(1);
                 break;
             }
             case 6: {
@@ -351,13 +351,13 @@ class IntroScreen
                         final int textHeight = this.game.painter.measureString(promptText, 0, promptText.length(), this.game.width - 16, 0);
                         this.game.fillRect(centerX - (promptBoxWidth >> 1) - 4, centerY - 1, promptBoxWidth + 8, textHeight + 7, 1674176);
                         final int promptArrowSize = textHeight + 7 >> 1;
-                        this.game.fillRect(centerX - (promptBoxWidth >> 1) - 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
-                        this.game.fillRect(centerX + (promptBoxWidth >> 1) + 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
+                        this.game.fillDiamond(centerX - (promptBoxWidth >> 1) - 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
+                        this.game.fillDiamond(centerX + (promptBoxWidth >> 1) + 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
                         this.game.painter.drawString(promptText, 0, promptText.length(), this.game.width - 16, centerX, centerY, 1, 0, -1, -1);
                     }
                 }
-                this.game.drawLayer(0);
-                this.game.drawLayer(1);
+                this.game.clearSoftKey(0);
+                this.game.clearSoftKey(1);
                 break;
             }
             case 7: {
@@ -384,8 +384,8 @@ class IntroScreen
                 this.game.drawSprite(38, dragSpeed, 20);
                 final int wallX = this.game.width - this.game.spriteWidth(42) >> 1;
                 this.game.drawSprite(42, wallX, this.game.height - 70 + saveProgress);
-                this.game.drawLayer(0);
-                this.game.drawLayer(1);
+                this.game.clearSoftKey(0);
+                this.game.clearSoftKey(1);
                 break;
             }
         }
