@@ -12,7 +12,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Run
     public static GameMIDlet midlet;
     public static Graphics graphics;
     // Cleared once a language is chosen; render's stage 2 shows the language list while it is set.
-    public static boolean introDone = true;
+    public static boolean choosingLanguage = true;
     // The panel behind the lists, in the prompt box's colour
     static final int PANEL_COLOR = 1674176;
     int width;

@@ -170,9 +170,9 @@ class IntroScreen
             case 2: {
                 // Language selection
                 this.game.fillRect(0, 0, this.game.width, this.game.height, 0);
-                // handleKey clears introDone on confirm, so this is how stage 2 moves on after a
-                // language is chosen.
-                if (!GameCanvas.introDone) {
+                // handleKey clears choosingLanguage on confirm, so this is how stage 2 moves on
+                // after a language is chosen.
+                if (!GameCanvas.choosingLanguage) {
                     ++this.stage;
                     this.stageTimer = 0;
                     break;
@@ -416,10 +416,10 @@ class IntroScreen
         }
         if (this.stage == 2) {
             if ((keysPressed & 0x100) == 0x100 || (keysPressed & 0x200000) == 0x200000) {
-                // Clearing introDone makes render move past stage 2; the strings are reloaded in
-                // the new language.
+                // Clearing choosingLanguage makes render move past stage 2; the strings are
+                // reloaded in the new language.
                 IntroScreen.savedLanguage = this.languageIndex;
-                this.game.introDone = false;
+                GameCanvas.choosingLanguage = false;
                 this.game.applyLanguage();
                 this.game.strings.load(0);
             }

@@ -32,7 +32,7 @@ final class Host
     // A new canvas, its intro just initialized, as at the program's start
     static GameCanvas canvas() throws Exception {
         live();
-        GameCanvas.introDone = true;
+        GameCanvas.choosingLanguage = true;
         IntroScreen.savedLanguage = 0;
         return new GameCanvas();
     }
