@@ -59,9 +59,9 @@ class IntroScreen
         }
         this.menu.game = this.game;
         this.menu.initialize();
-        this.menu.show(695, true, false);
+        this.menu.play(695, true, false);
         this.game.loadSprite(660, false);
-        this.game.ui.menuPanel.show(660, true, false);
+        this.game.ui.menuPanel.play(660, true, false);
         this.game.resetGame();
         this.game.state = 7;
         this.game.setState(this.game.state);
@@ -97,8 +97,8 @@ class IntroScreen
         if (this.showingDialog) {
             return;
         }
-        this.menu.show(elapsed, false);
-        this.game.ui.menuPanel.show(elapsed, false);
+        this.menu.update(elapsed, false);
+        this.game.ui.menuPanel.update(elapsed, false);
         if (this.stage == 0) {
             return;
         }

@@ -20,13 +20,13 @@ class MenuScreen
         this.time = 0;
     }
 
-    void show(final int id, final boolean loop, final boolean flag) {
+    void play(final int id, final boolean loop, final boolean flag) {
         this.id = id;
         this.loop = loop;
         this.initialize();
     }
 
-    void show(final int elapsed, final boolean flag) {
+    void update(final int elapsed, final boolean flag) {
         final Image strip = this.game.sprite(this.id);
         final int frames = strip.getWidth() / strip.getHeight();
         this.time += elapsed;

@@ -67,16 +67,16 @@ public class PicturesTest
     public void theMenuMovesFromFrameToFrameAndLoops() throws Exception {
         final GameCanvas game = Host.canvas();
         final MenuScreen menu = game.ui.menuPanel;
-        menu.show(660, true, false);
-        menu.show(99, false);
+        menu.play(660, true, false);
+        menu.update(99, false);
         assertEquals(0, menu.frame);
-        menu.show(1, false);
+        menu.update(1, false);
         menu.show(0, 0, false);
         assertEquals(0x00FF00, Host.pixel(game, 0, 0));
-        menu.show(300, false);
+        menu.update(300, false);
         assertEquals(0, menu.frame);
-        menu.show(660, false, false);
-        menu.show(1000, false);
+        menu.play(660, false, false);
+        menu.update(1000, false);
         assertEquals(3, menu.frame);
     }
 }
