@@ -179,10 +179,10 @@ class IntroScreen
                 }
                 int i = 0;
                 final int shift = -55;
-                final int offsetX = 85 + shift;
+                final int panelTop = 85 + shift;
                 final int itemHeight = this.game.spriteHeight(186) + 11;
-                final int offsetY = 11 * (languageNames.length + 2) + ((languageNames.length - 1) * itemHeight >> 1);
-                this.game.drawPanel(offsetX, offsetY);
+                final int panelHeight = 11 * (languageNames.length + 2) + ((languageNames.length - 1) * itemHeight >> 1);
+                this.game.drawPanel(panelTop, panelHeight);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
@@ -201,8 +201,8 @@ class IntroScreen
             case 3: {
                 // Sound option selection
                 this.game.fillRect(0, 0, this.game.width, this.game.height, 0);
-                final int step4 = (this.game.spriteHeight(186) + 11) * 3 >> 1;
-                this.game.drawPanel(85, 52 + step4);
+                final int rowsHeight = (this.game.spriteHeight(186) + 11) * 3 >> 1;
+                this.game.drawPanel(85, 52 + rowsHeight);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 60, 85, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) + 40, 119, false);
                 this.game.ui.menuPanel.show((this.game.width >> 1) - 80, 153, false);
@@ -254,12 +254,12 @@ class IntroScreen
                 final int nameX = -250 + (this.stageTimer >> 3);
                 final int nameY = (this.game.height >> 1) - 50;
                 int i = 0;
-                final int[] namePhase = { 15434217, 15040383, 16117516, 8578171, 9105389 };
+                final int[] stripeColors = { 15434217, 15040383, 16117516, 8578171, 9105389 };
                 final int nameHeight = this.game.spriteHeight(338);
                 // The start offset wraps every 80 px, which is exactly 5 stripes of 16 px, so the
                 // colour sequence stays continuous across the wrap.
-                for (int k = -80 + (this.stageTimer >> 3) % 80; k < this.game.width; k += 16) {
-                    this.game.fillRect(k, nameY + 8, 16, nameHeight, namePhase[i]);
+                for (int x = -80 + (this.stageTimer >> 3) % 80; x < this.game.width; x += 16) {
+                    this.game.fillRect(x, nameY + 8, 16, nameHeight, stripeColors[i]);
                     i = (i + 1) % 5;
                 }
                 // Blacks out the stripes left of the sliding name, so the strip only appears
@@ -268,8 +268,7 @@ class IntroScreen
                 this.game.drawSprite(338, 0, nameY + 8);
                 this.menu.show(nameX, nameY, false);
                 final int[] katamariCharge = { 358, 354, 370, 350, 370, 366, 346, 374, 346, 362 };
-                int k = nameHeight >> 1;
-                k += 6;
+                final int trailOffset = (nameHeight >> 1) + 6;
                 int l = 0;
                 // No trailing objects while nameX is far negative. For example, nameX = 100 gives
                 // 10, and the loop never draws more than 10.
@@ -280,7 +279,7 @@ class IntroScreen
                     // quarter amplitude; each one also lags the previous by 90 ms of phase.
                     final int x1 = this.game.cos(phase) >> 10 + d1 % 3;
                     final int y1 = this.game.sin(phase) >> 10 + d1 % 3;
-                    this.game.drawSprite(katamariCharge[l++], nameX + 18 + x1, nameY + k + y1);
+                    this.game.drawSprite(katamariCharge[l++], nameX + 18 + x1, nameY + trailOffset + y1);
                     if (l >= 10) {
                         break;
                     }
@@ -298,23 +297,23 @@ class IntroScreen
                         final int green = 123 * this.stageTimer / 2000;
                         final int blue = 184 * this.stageTimer / 2000;
                         this.game.fillRect(0, 0, this.game.width, this.game.height, red << 16 | green << 8 | blue);
-                        final int k = this.game.spriteWidth(342) >> 1;
-                        final int fallFull = this.game.spriteHeight(342) + (this.stageTimer >> 1);
-                        this.game.drawSprite(342, (this.game.width >> 1) - k, (this.game.height >> 1) - fallFull - 4);
+                        final int halfWidth = this.game.spriteWidth(342) >> 1;
+                        final int rise = this.game.spriteHeight(342) + (this.stageTimer >> 1);
+                        this.game.drawSprite(342, (this.game.width >> 1) - halfWidth, (this.game.height >> 1) - rise - 4);
                     }
                     else {
                         this.game.fillRect(0, 0, this.game.width, this.game.height, 424888);
                         final int elapsed = this.stageTimer - 2000;
                         // Rises by its own height over 2000 ms, ending at height -
                         // spriteHeight(32), the floorY used after 4000 ms.
-                        final int k = this.game.height - elapsed * this.game.spriteHeight(32) / 2000;
-                        this.game.drawSprite(32, this.game.width - this.game.spriteWidth(32) >> 1, k);
-                        final int fallFull2 = this.game.height + 100;
+                        final int risingY = this.game.height - elapsed * this.game.spriteHeight(32) / 2000;
+                        this.game.drawSprite(32, this.game.width - this.game.spriteWidth(32) >> 1, risingY);
+                        final int fallStart = this.game.height + 100;
                         // Moves from height + 100 down to 0 over 2000 ms.
-                        final int fallHeight = fallFull2 - elapsed * fallFull2 / 2000;
+                        final int fallHeight = fallStart - elapsed * fallStart / 2000;
                         this.game.drawSprite(262, this.game.width - this.game.spriteWidth(262) >> 1, fallHeight);
-                        final int x2 = this.game.width - this.game.spriteWidth(74) >> 1;
-                        this.game.drawSprite(74, x2, k);
+                        final int ballX = this.game.width - this.game.spriteWidth(74) >> 1;
+                        this.game.drawSprite(74, ballX, risingY);
                         // Starts 500 px low and reaches 0 at 4000 ms, matching the fixed positions
                         // drawn later.
                         final int sceneReveal = 2000 - elapsed >> 2;
@@ -328,22 +327,22 @@ class IntroScreen
                     this.game.drawSprite(32, this.game.width - this.game.spriteWidth(32) >> 1, floorY);
                     // Sprite 262 scrolls up 1 px per 4 ms; 38 and 42 appear once half of it has
                     // left the top.
-                    final int fallFull3 = this.stageTimer - 4000 >> 2;
-                    if (fallFull3 > this.game.spriteHeight(262) >> 1) {
+                    final int scrolled = this.stageTimer - 4000 >> 2;
+                    if (scrolled > this.game.spriteHeight(262) >> 1) {
                         final int cameraX = this.game.width - this.game.spriteWidth(38) >> 1;
                         this.game.drawSprite(38, cameraX, 20);
                     }
-                    this.game.drawSprite(262, this.game.width - this.game.spriteWidth(262) >> 1, -fallFull3);
+                    this.game.drawSprite(262, this.game.width - this.game.spriteWidth(262) >> 1, -scrolled);
                     final int ballX = this.game.width - this.game.spriteWidth(74) >> 1;
                     this.game.drawSprite(74, ballX, floorY);
                     this.game.drawSprite(230, this.game.width - this.game.spriteHeight(230) * 3, this.game.height - this.game.spriteHeight(230) * 2);
                     this.game.drawSprite(238, this.game.spriteWidth(238) * 2, this.game.height - this.game.spriteHeight(238) - 5);
-                    if (fallFull3 > this.game.spriteHeight(262) >> 1) {
+                    if (scrolled > this.game.spriteHeight(262) >> 1) {
                         final int wallX = this.game.width - this.game.spriteWidth(42) >> 1;
                         this.game.drawSprite(42, wallX, this.game.height - 70);
                     }
                     // Blinking prompt once the scene has settled
-                    if ((this.stageTimer & 0x800) != 0x0 && fallFull3 > this.game.height && this.stageTimer > 3000) {
+                    if ((this.stageTimer & 0x800) != 0x0 && scrolled > this.game.height && this.stageTimer > 3000) {
                         final String promptText = strings.texts[49];
                         final int centerX = this.game.width >> 1;
                         final int centerY = this.game.height >> 1;
@@ -362,28 +361,28 @@ class IntroScreen
             }
             case 7: {
                 this.game.fillRect(0, 0, this.game.width, this.game.height, 424888);
-                final int saveX = this.game.width - this.game.spriteWidth(32) >> 1;
-                final int saveY = this.game.height - this.game.spriteHeight(32);
-                this.game.drawSprite(32, saveX, saveY);
+                final int floorX = this.game.width - this.game.spriteWidth(32) >> 1;
+                final int floorY = this.game.height - this.game.spriteHeight(32);
+                this.game.drawSprite(32, floorX, floorY);
                 // One pixel of reveal per 4 ms; the stage ends once the clip covers the whole
                 // width, or at 4500 ms if that comes first.
-                final int saveProgress = this.stageTimer + 10 >> 2;
-                if (saveProgress > this.game.width) {
+                final int revealWidth = this.stageTimer + 10 >> 2;
+                if (revealWidth > this.game.width) {
                     this.stageDone = true;
                 }
-                this.game.clipRect(0, 0, saveProgress, this.game.height);
-                this.game.drawSprite(70, saveX, saveY);
+                this.game.clipRect(0, 0, revealWidth, this.game.height);
+                this.game.drawSprite(70, floorX, floorY);
                 this.game.clipRect(0, 0, this.game.width, this.game.height);
-                this.game.drawSprite(74, saveX, saveY);
+                this.game.drawSprite(74, floorX, floorY);
                 this.game.drawSprite(230, this.game.width - this.game.spriteHeight(230) * 3, this.game.height - this.game.spriteHeight(230) * 2);
                 this.game.drawSprite(238, this.game.spriteWidth(238) * 2, this.game.height - this.game.spriteHeight(238) - 5);
                 final int cameraX = this.game.width - this.game.spriteWidth(38) >> 1;
                 // Sprite 38 stays centred until the reveal edge passes it, then is pushed right
                 // with the edge.
-                final int dragSpeed = (cameraX > saveProgress) ? cameraX : saveProgress;
-                this.game.drawSprite(38, dragSpeed, 20);
+                final int pushedX = (cameraX > revealWidth) ? cameraX : revealWidth;
+                this.game.drawSprite(38, pushedX, 20);
                 final int wallX = this.game.width - this.game.spriteWidth(42) >> 1;
-                this.game.drawSprite(42, wallX, this.game.height - 70 + saveProgress);
+                this.game.drawSprite(42, wallX, this.game.height - 70 + revealWidth);
                 this.game.clearSoftKey(0);
                 this.game.clearSoftKey(1);
                 break;
