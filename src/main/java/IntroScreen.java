@@ -35,8 +35,8 @@ class IntroScreen
         this.languageIndex = 0;
         // The two static arrays are parallel by index, so languageIndex 2 means "Deutsch" and
         // "DE".
-        this.languageNames = new String[] { "English", "Português", "Deutsch", "Français", "Italiano", "Español" };
-        this.languageCodes = new String[] { "EN", "PT", "DE", "FR", "IT", "SP" };
+        IntroScreen.languageNames = new String[] { "English", "Português", "Deutsch", "Français", "Italiano", "Español" };
+        IntroScreen.languageCodes = new String[] { "EN", "PT", "DE", "FR", "IT", "SP" };
         this.game.loadSprite(342, false);
         this.game.loadSprite(38, false);
         this.game.loadSprite(42, false);
@@ -177,7 +177,6 @@ class IntroScreen
                     this.stageTimer = 0;
                     break;
                 }
-                int i = 0;
                 final int shift = -55;
                 final int panelTop = 85 + shift;
                 final int itemHeight = this.game.spriteHeight(186) + 11;
@@ -192,7 +191,7 @@ class IntroScreen
                 int y = (this.game.height >> 4) + shift;
                 y += 93;
                 this.game.drawSpriteAt(y + 17 * this.languageIndex, false, false);
-                for (i = 0; i < languageNames.length; ++i) {
+                for (int i = 0; i < languageNames.length; ++i) {
                     this.game.painter.drawString(languageNames[i], 0, languageNames[i].length(), this.game.width, this.game.width >> 1, y - 1, 1, 0, -1, -1);
                     y += 17;
                 }
@@ -214,7 +213,7 @@ class IntroScreen
                 if (this.midletName == null || this.midletName.length() == 0) {
                     this.midletName = "Katamari";
                 }
-                this.game.painter.drawString(String.valueOf(strings.texts[0]) + this.midletName + strings.texts[420], 0, (String.valueOf(strings.texts[0]) + this.midletName + strings.texts[420]).length(), this.game.width, this.game.width >> 1, y, 1, 2, -1, -1);
+                this.game.painter.drawString(strings.texts[0] + this.midletName + strings.texts[420], 0, (strings.texts[0] + this.midletName + strings.texts[420]).length(), this.game.width, this.game.width >> 1, y, 1, 2, -1, -1);
                 y += 93;
                 this.game.drawSpriteAt(y + 17 * this.optionIndex, false, false);
                 this.game.painter.drawString(strings.texts[14], 0, strings.texts[14].length(), this.game.width, this.game.width >> 1, y - 1, 1, 0, -1, -1);
@@ -348,7 +347,7 @@ class IntroScreen
                         final int centerY = this.game.height >> 1;
                         final int promptBoxWidth = this.game.width - (this.game.width >> 2) + 6;
                         final int textHeight = this.game.painter.measureString(promptText, 0, promptText.length(), this.game.width - 16, 0);
-                        this.game.fillRect(centerX - (promptBoxWidth >> 1) - 4, centerY - 1, promptBoxWidth + 8, textHeight + 7, 1674176);
+                        this.game.fillRect(centerX - (promptBoxWidth >> 1) - 4, centerY - 1, promptBoxWidth + 8, textHeight + 7, GameCanvas.PANEL_COLOR);
                         final int promptArrowSize = textHeight + 7 >> 1;
                         this.game.fillDiamond(centerX - (promptBoxWidth >> 1) - 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
                         this.game.fillDiamond(centerX + (promptBoxWidth >> 1) + 3, centerY + promptArrowSize - 1, promptArrowSize, 25, 139, 192);
